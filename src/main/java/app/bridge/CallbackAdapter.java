@@ -1,0 +1,115 @@
+package app.bridge;
+
+import splash.KeepOnScreenCondition;
+
+import runtime.Checks;
+
+import android.content.ClipData;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.util.Log;
+
+import androidx.core.view.M_2;
+import androidx.core.view.c_2;
+import androidx.core.view.d_2;
+
+import com.capacitorjs.plugins.splashscreen.SplashScreen;
+import com.capacitorjs.plugins.statusbar.StatusBar;
+import com.capacitorjs.plugins.statusbar.StatusBarInfo;
+import com.capacitorjs.plugins.statusbar.StatusBarPlugin;
+
+import content.ContentCompat;
+
+import inputcontent.InputContentInfoImpl;
+
+import sqlite.OpenHelper;
+import sqlite.OpenHelperConfiguration;
+import sqlite.OpenHelperFactory;
+
+import sqlitecallback.OpenHelperCallback;
+
+import sqliteframework.FrameworkOpenHelper;
+
+import widget.EditTextView;
+
+/**
+ * One adapter for several callback interfaces. target must be a SplashScreen, Context,
+ * EditTextView or StatusBarPlugin, matching the method that is called.
+ */
+public final class CallbackAdapter implements OpenHelperFactory,
+        KeepOnScreenCondition,
+        StatusBar.ChangeListener {
+    // Receiver whose type depends on which interface method is called.
+    public final Object target;
+
+    public CallbackAdapter(final Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public boolean shouldKeepOnScreen() {
+        return SplashScreen.i((SplashScreen) this.target);
+    }
+
+    @Override
+    public OpenHelper create(final OpenHelperConfiguration configuration) {
+        final Context context = (Context) this.target;
+        final OpenHelperCallback callback = configuration.callback;
+        Checks.checkParameter("callback", callback);
+        final String name = configuration.name;
+        // A null or empty database name is rejected before any helper is built.
+        final boolean multiInstanceInvalidation = name == null || name.length() == 0;
+        if (multiInstanceInvalidation) {
+            throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.");
+        }
+        return new FrameworkOpenHelper(context, name, callback, true, true);
+    }
+
+    public boolean commitContent(final ContentCompat content, final int n, final Bundle bundle) {
+        Bundle bundle2 = bundle;
+        // On API 25 and later, when bit 0x1 of the flags is set, permission is requested first; if
+        // that request fails, the content is refused.
+        if (Build.VERSION.SDK_INT >= 25 && (n & 0x1) != 0x0) {
+            try {
+                ((InputContentInfoImpl) content.info).requestPermission();
+            }
+            catch (Exception ex) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", (Throwable)ex);
+                return false;
+            }
+            final Parcelable parcelable = (Parcelable) ((InputContentInfoImpl) content.info).unwrap();
+            // The caller's bundle is copied rather than changed, and a new one is made when none
+            // is given.
+            if (bundle == null) {
+                bundle2 = new Bundle();
+            }
+            else {
+                bundle2 = new Bundle(bundle);
+            }
+            bundle2.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
+        }
+        c_2 builder;
+        // API 31 and later build with ContentCompat, older builds with d_2. Both paths use the
+        // same clip data and the value 2.
+        if (Build.VERSION.SDK_INT >= 31) {
+            builder = new ContentCompat(new ClipData(((InputContentInfoImpl) content.info).getDescription(), new ClipData.Item(((InputContentInfoImpl) content.info).getContentUri())), 2);
+        }
+        else {
+            final d_2 compatBuilder = new d_2();
+            builder = compatBuilder;
+            compatBuilder.c = new ClipData(((InputContentInfoImpl) content.info).getDescription(), new ClipData.Item(((InputContentInfoImpl) content.info).getContentUri()));
+            compatBuilder.d = 2;
+        }
+        builder.o(((InputContentInfoImpl) content.info).getLinkUri());
+        builder.m(bundle2);
+        // Reports success only when M_2.f returns null.
+        return M_2.f((EditTextView) this.target, builder.e()) == null;
+    }
+
+    @Override
+    public void onChange(final String s, final StatusBarInfo statusBarInfo) {
+        StatusBarPlugin.h((StatusBarPlugin) this.target, s, statusBarInfo);
+    }
+}

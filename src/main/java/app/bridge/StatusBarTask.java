@@ -1,0 +1,33 @@
+package app.bridge;
+
+import com.capacitorjs.plugins.statusbar.StatusBarPlugin;
+import com.getcapacitor.PluginCall;
+
+/**
+ * Defers a status bar plugin call to run later. Type 0 calls d; any other value calls e.
+ */
+public final class StatusBarTask implements Runnable {
+    // Selects which plugin action run() performs.
+    public final int type;
+    public final StatusBarPlugin plugin;
+    public final PluginCall call;
+
+    public StatusBarTask(StatusBarPlugin plugin, PluginCall call, int type) {
+        this.type = type;
+        this.plugin = plugin;
+        this.call = call;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                StatusBarPlugin.d(this.plugin, this.call);
+                return;
+            // Every type other than 0 lands here.
+            default:
+                StatusBarPlugin.e(this.plugin, this.call);
+                return;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package ee.talteza.capacitor_updater;
+
+import android.content.DialogInterface;
+
+public final class DialogClickHandler implements DialogInterface.OnClickListener {
+    public final int mode;
+
+    public DialogClickHandler(int i) {
+        this.mode = i;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Mode 0 routes to the native update prompt and every other mode to the plugin's handler.
+        // The button index is passed through unchanged.
+        if (this.mode == 0) {
+            NativeUpdatePrompt.onPromptClick(dialogInterface, i);
+        } else {
+            CapacitorUpdaterPlugin.onDialogClick(dialogInterface, i);
+        }
+    }
+}
