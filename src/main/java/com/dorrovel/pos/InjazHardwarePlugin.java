@@ -45,6 +45,8 @@ import com.getcapacitor.annotation.PermissionCallback;
 
 import host.HostActivity;
 
+import biometric.SignPrompt;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -421,7 +423,18 @@ public class InjazHardwarePlugin extends Plugin {
         String nonce = "injaz-bio-v1:" + challenge + ":" + credentialId;
         byte[] nonceBytes = nonce.getBytes(StandardCharsets.UTF_8);
 
-        activity.runOnUiThread(() -> runBiometricSign(credentialId, call, activity, nonceBytes, staffName));
+        activity.runOnUiThread(new PluginTask(this, credentialId, call, activity, nonceBytes, staffName));
+    }
+
+    static void runBiometricSign(
+        InjazHardwarePlugin plugin,
+        String credentialId,
+        PluginCall call,
+        SignPrompt activity,
+        byte[] nonceBytes,
+        String staffName
+    ) {
+        plugin.runBiometricSign(credentialId, call, activity, nonceBytes, staffName);
     }
 
     private void runBiometricSign(
@@ -453,32 +466,7 @@ public class InjazHardwarePlugin extends Plugin {
                 new AuthCallback() {
                     @Override
                     public void onAuthenticationSucceeded(AuthResult result) {
-                        ioExecutor.execute(() -> {
-                            try {
-                                // Prefer the signature unlocked by the prompt, if any
-                                Signature signed = sig;
-                                CryptoHolder crypto = result.cryptoObject;
-                                if (crypto != null) {
-                                    Signature unlocked = (Signature) crypto.signature;
-                                    if (unlocked != null) {
-                                        signed = unlocked;
-                                    }
-                                }
-                                signed.update(nonceBytes);
-                                byte[] signature = signed.sign();
-                                JSObject out = new JSObject();
-                                out.put(
-                                    "signature",
-                                    Base64.encodeToString(
-                                        signature,
-                                        Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING
-                                    )
-                                );
-                                call.resolve(out);
-                            } catch (Exception e) {
-                                call.reject("تعذّر توقيع جلسة البصمة: " + e.getMessage());
-                            }
-                        });
+                        ioExecutor.execute(new SignatureTask(result, sig, nonceBytes, call));
                     }
 
                     @Override
@@ -605,7 +593,11 @@ public class InjazHardwarePlugin extends Plugin {
             call.reject("بيانات النسخة فارغة");
             return;
         }
-        ioExecutor.execute(() -> runSaveRecoveryVault(payload, call));
+        ioExecutor.execute(new app.bridge.PluginTask(this, payload, call, 5));
+    }
+
+    public static void handleCall(InjazHardwarePlugin plugin, PluginCall call, String payload) {
+        plugin.runSaveRecoveryVault(payload, call);
     }
 
     private void runSaveRecoveryVault(String payload, PluginCall call) {
@@ -948,7 +940,11 @@ public class InjazHardwarePlugin extends Plugin {
             return;
         }
 
-        getActivity().runOnUiThread(() -> runPrintHtml(call, jobName, html));
+        getActivity().runOnUiThread(new SignatureTask(this, call, jobName, html));
+    }
+
+    static void runPrintHtml(InjazHardwarePlugin plugin, PluginCall call, String jobName, String html) {
+        plugin.runPrintHtml(call, jobName, html);
     }
 
     private void runPrintHtml(PluginCall call, String jobName, String html) {

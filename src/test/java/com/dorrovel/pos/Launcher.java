@@ -1,0 +1,26 @@
+package com.dorrovel.pos;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start: MainActivity in Robolectric, fed the web layer's calls from the file named by
+ * -Dcalls=, one JSON message a line; prints each answer as one JSON line.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+    @Test
+    public void run() throws Exception {
+        WebLayer web = new WebLayer();
+        for (String line : Files.readAllLines(Path.of(System.getProperty("calls")))) {
+            if (!line.isBlank()) {
+                System.out.println(web.send(new JSONObject(line)));
+            }
+        }
+    }
+}

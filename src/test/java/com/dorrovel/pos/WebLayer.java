@@ -1,0 +1,86 @@
+package com.dorrovel.pos;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import java.security.Security;
+
+import keystore.MemoryKeyStoreProvider;
+
+import media.DownloadsProvider;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+
+/**
+ * Plays the web layer and the user: starts MainActivity with the host's parts installed, sends
+ * bridge messages, answers permission and biometric prompts, and waits for each answer.
+ */
+public final class WebLayer {
+    public final ActivityController<MainActivity> controller;
+    public final MainActivity activity;
+    public boolean userAgrees = true;
+    private ShadowActivity.PermissionsRequest answered;
+    private int nextId;
+
+    public WebLayer() {
+        if (Security.getProvider("AndroidKeyStore") == null) {
+            Security.addProvider(new MemoryKeyStoreProvider());
+        }
+        Robolectric.setupContentProvider(DownloadsProvider.class, "media");
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    public WebView webView() {
+        return activity.getBridge().getWebView();
+    }
+
+    public JSONObject call(String method, String options) throws Exception {
+        return send(new JSONObject().put("pluginId", "InjazHardware").put("methodName", method)
+            .put("options", new JSONObject(options)));
+    }
+
+    /** Sends one message and returns the answer the bridge gives the web view for it. */
+    public JSONObject send(JSONObject message) throws Exception {
+        String callbackId = message.optString("callbackId", "c" + ++nextId);
+        activity.getBridge().postMessage(message.put("callbackId", callbackId).toString());
+        String key = "\"callbackId\":\"" + callbackId + "\"";
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String js = shadowOf(webView()).getLastEvaluatedJavascript();
+            if (js != null && js.contains(key)) {
+                return new JSONObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')));
+            }
+            answerPrompts();
+        }
+        throw new AssertionError("no answer to " + message);
+    }
+
+    private void answerPrompts() {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null && request != answered) {
+            answered = request;
+            int[] results = new int[request.requestedPermissions.length];
+            if (userAgrees) {
+                shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            } else {
+                java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            }
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+        if (ShadowBiometricPrompt.getCurrentPrompt() != null) {
+            if (userAgrees) {
+                ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+            } else {
+                ShadowBiometricPrompt.authenticateCurrentSessionWithError(10, "Cancelled by user");
+            }
+        }
+    }
+}

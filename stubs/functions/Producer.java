@@ -1,0 +1,6 @@
+// Stand-in for a function of no arguments.
+package functions;
+
+public interface Producer {
+    Object produce() throws Exception;
+}

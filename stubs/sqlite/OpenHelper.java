@@ -1,0 +1,8 @@
+// Stand-in for androidx SupportSQLiteOpenHelper.
+package sqlite;
+
+import android.database.sqlite.SQLiteDatabase;
+
+public interface OpenHelper {
+    SQLiteDatabase getWritableDatabase();
+}

@@ -1,0 +1,12 @@
+// Stand-in for Kotlin's Pair of a key and a value.
+package tuples;
+
+public final class KeyValue {
+    public final String key;
+    public final Object value;
+
+    public KeyValue(String key, Object value) {
+        this.key = key;
+        this.value = value;
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for WorkerParameters.RuntimeExtras.
+package workmodel;
+
+public class RuntimeExtras {}
