@@ -14,6 +14,7 @@ import java.security.KeyPairGeneratorSpi;
 import java.security.KeyStoreSpi;
 import java.security.Provider;
 import java.security.SecureRandom;
+import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.spec.AlgorithmParameterSpec;
 import java.util.Collections;
@@ -52,7 +53,13 @@ public final class MemoryKeyStoreProvider extends Provider {
         @Override
         public KeyPair generateKeyPair() {
             try {
-                KeyPairGenerator generator = KeyPairGenerator.getInstance("EC", "SunEC");
+                KeyPairGenerator generator = null;
+                for (Provider provider : Security.getProviders("KeyPairGenerator.EC")) {
+                    if (!(provider instanceof MemoryKeyStoreProvider)) {
+                        generator = KeyPairGenerator.getInstance("EC", provider);
+                        break;
+                    }
+                }
                 generator.initialize(curve);
                 KeyPair pair = generator.generateKeyPair();
                 KEYS.put(alias, pair);

@@ -2,11 +2,14 @@ package com.dorrovel.pos;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import java.security.Security;
+import java.util.Arrays;
 
 import keystore.MemoryKeyStoreProvider;
 
@@ -26,7 +29,6 @@ public final class WebLayer {
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
     public boolean userAgrees = true;
-    private ShadowActivity.PermissionsRequest answered;
     private int nextId;
 
     public WebLayer() {
@@ -64,16 +66,20 @@ public final class WebLayer {
     }
 
     private void answerPrompts() {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request != null && request != answered) {
-            answered = request;
-            int[] results = new int[request.requestedPermissions.length];
+        ShadowActivity.IntentForResult asked = shadowOf(activity).peekNextStartedActivityForResult();
+        if (asked != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.intent.getAction())) {
+            shadowOf(activity).getNextStartedActivityForResult();
+            shadowOf(activity).getNextStartedActivity();
+            String[] names = asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            int[] results = new int[names.length];
             if (userAgrees) {
-                shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+                shadowOf(activity.getApplication()).grantPermissions(names);
             } else {
-                java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+                Arrays.fill(results, PackageManager.PERMISSION_DENIED);
             }
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         }
         if (ShadowBiometricPrompt.getCurrentPrompt() != null) {
             if (userAgrees) {
