@@ -49,16 +49,46 @@ public final class WebLayer {
             .put("options", new JSONObject(options)));
     }
 
+    /** The answer's data; fails unless the call succeeded. */
+    public JSONObject data(String method, String options) throws Exception {
+        JSONObject answer = call(method, options);
+        if (!answer.getBoolean("success")) {
+            throw new AssertionError(answer.toString());
+        }
+        return answer.getJSONObject("data");
+    }
+
+    /** The answer's error; fails unless the call was rejected. */
+    public JSONObject error(String method, String options) throws Exception {
+        JSONObject answer = call(method, options);
+        if (answer.getBoolean("success")) {
+            throw new AssertionError(answer.toString());
+        }
+        return answer.getJSONObject("error");
+    }
+
+    /** The latest answer in the web view, when it is for this callback (a listener's event). */
+    public JSONObject lastAnswerTo(String callbackId) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        JSONObject answer = lastAnswer(callbackId);
+        return answer == null ? null : answer.optJSONObject("data");
+    }
+
+    private JSONObject lastAnswer(String callbackId) throws Exception {
+        String js = shadowOf(webView()).getLastEvaluatedJavascript();
+        return js == null || !js.contains("\"callbackId\":\"" + callbackId + "\"") ? null
+            : new JSONObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')));
+    }
+
     /** Sends one message and returns the answer the bridge gives the web view for it. */
     public JSONObject send(JSONObject message) throws Exception {
         String callbackId = message.optString("callbackId", "c" + ++nextId);
         activity.getBridge().postMessage(message.put("callbackId", callbackId).toString());
-        String key = "\"callbackId\":\"" + callbackId + "\"";
         for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(5)) {
             shadowOf(Looper.getMainLooper()).idle();
-            String js = shadowOf(webView()).getLastEvaluatedJavascript();
-            if (js != null && js.contains(key)) {
-                return new JSONObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')));
+            JSONObject answer = lastAnswer(callbackId);
+            if (answer != null) {
+                return answer;
             }
             answerPrompts();
         }
