@@ -1,17 +1,12 @@
 package com.dorrovel.pos;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
+import java.nio.file.*;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * The start: MainActivity in Robolectric, fed the web layer's calls from the file named by
- * -Dcalls=, one JSON message a line; prints each answer as one JSON line.
- */
+/** The start: MainActivity fed the web layer's calls from -Dcalls= (a JSON message a line); prints each answer. */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
     @Test

@@ -1,12 +1,10 @@
 package com.dorrovel.pos;
 
 import android.webkit.WebView;
-
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The device's WebView finishes loading the data it is given, as a real one does. */
+/** The device's WebView: it finishes loading the data it is given. */
 @Implements(WebView.class)
 public class PageLoadingWebView extends ShadowWebView {
     @Implementation

@@ -1,30 +1,22 @@
 package com.dorrovel.pos;
 
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.webkit.WebView;
-
 import java.security.Security;
 import java.util.Arrays;
-
 import keystore.MemoryKeyStoreProvider;
-
 import media.DownloadsProvider;
-
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.*;
 
-/**
- * Plays the web layer and the user: starts MainActivity with the host's parts installed, sends
- * bridge messages, answers permission and biometric prompts, and waits for each answer.
- */
+/** Plays the web layer and the user: starts MainActivity with the host's parts, sends messages, answers prompts. */
 public final class WebLayer {
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
@@ -44,49 +36,44 @@ public final class WebLayer {
         return activity.getBridge().getWebView();
     }
 
-    public JSONObject call(String method, String options) throws Exception {
-        return send(new JSONObject().put("pluginId", "InjazHardware").put("methodName", method)
-            .put("options", new JSONObject(options)));
-    }
-
-    /** The answer's data; fails unless the call succeeded. */
     public JSONObject data(String method, String options) throws Exception {
-        JSONObject answer = call(method, options);
-        if (!answer.getBoolean("success")) {
-            throw new AssertionError(answer.toString());
-        }
-        return answer.getJSONObject("data");
+        return answer(method, options, true).getJSONObject("data");
     }
 
-    /** The answer's error; fails unless the call was rejected. */
     public JSONObject error(String method, String options) throws Exception {
-        JSONObject answer = call(method, options);
-        if (answer.getBoolean("success")) {
-            throw new AssertionError(answer.toString());
-        }
-        return answer.getJSONObject("error");
+        return answer(method, options, false).getJSONObject("error");
     }
 
-    /** The latest answer in the web view, when it is for this callback (a listener's event). */
-    public JSONObject lastAnswerTo(String callbackId) throws Exception {
+    private JSONObject answer(String method, String options, boolean success) throws Exception {
+        JSONObject answer = send(new JSONObject().put("pluginId", "InjazHardware").put("methodName", method)
+            .put("options", new JSONObject(options)));
+        assertEquals(answer.toString(), success, answer.getBoolean("success"));
+        return answer;
+    }
+
+    /** The data of a listener's latest event (its callbackId is the event name), or null. */
+    public JSONObject event(String eventName) throws Exception {
+        JSONObject answer = lastAnswerTo(eventName);
+        return answer == null ? null : answer.getJSONObject("data");
+    }
+
+    public void listen(String pluginId, String event) {
+        activity.getBridge().postMessage("{\"callbackId\":\"" + event + "\",\"pluginId\":\"" + pluginId
+            + "\",\"methodName\":\"addListener\",\"options\":{\"eventName\":\"" + event + "\"}}");
+    }
+
+    private JSONObject lastAnswerTo(String callbackId) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        JSONObject answer = lastAnswer(callbackId);
-        return answer == null ? null : answer.optJSONObject("data");
-    }
-
-    private JSONObject lastAnswer(String callbackId) throws Exception {
         String js = shadowOf(webView()).getLastEvaluatedJavascript();
         return js == null || !js.contains("\"callbackId\":\"" + callbackId + "\"") ? null
             : new JSONObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')));
     }
 
-    /** Sends one message and returns the answer the bridge gives the web view for it. */
     public JSONObject send(JSONObject message) throws Exception {
         String callbackId = message.optString("callbackId", "c" + ++nextId);
         activity.getBridge().postMessage(message.put("callbackId", callbackId).toString());
         for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(5)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            JSONObject answer = lastAnswer(callbackId);
+            JSONObject answer = lastAnswerTo(callbackId);
             if (answer != null) {
                 return answer;
             }
@@ -111,12 +98,10 @@ public final class WebLayer {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         }
-        if (ShadowBiometricPrompt.getCurrentPrompt() != null) {
-            if (userAgrees) {
-                ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-            } else {
-                ShadowBiometricPrompt.authenticateCurrentSessionWithError(10, "Cancelled by user");
-            }
+        if (ShadowBiometricPrompt.getCurrentPrompt() != null && userAgrees) {
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        } else if (ShadowBiometricPrompt.getCurrentPrompt() != null) {
+            ShadowBiometricPrompt.authenticateCurrentSessionWithError(10, "Cancelled by user");
         }
     }
 }
