@@ -1,12 +1,12 @@
-// Stand-in for Kotlin's parameter null checks.
+// Stand-in for Kotlin's parameter null checks (the same check as runtime.Checks.checkParameter).
 package checks;
+
+import runtime.Checks;
 
 public final class ParamChecks {
     private ParamChecks() {}
 
     public static void checkNotNull(String name, Object value) {
-        if (value == null) {
-            throw new NullPointerException("Parameter specified as non-null is null: " + name);
-        }
+        Checks.checkParameter(name, value);
     }
 }
