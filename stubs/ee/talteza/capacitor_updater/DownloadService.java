@@ -63,6 +63,6 @@ public class DownloadService {
     }
 
     static HttpResponse interceptSecondary(RequestChain chain) {
-        return chain.proceed(chain.request());
+        return interceptPrimary(chain);
     }
 }
