@@ -60,6 +60,7 @@ import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.Signature;
 import java.security.spec.ECGenParameterSpec;
+import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -102,6 +103,8 @@ public class InjazHardwarePlugin extends Plugin {
     };
 
     private final ExecutorService ioExecutor = Executors.newSingleThreadExecutor();
+    // Off-screen print views, held until their page has finished and is handed to the print manager
+    private final Set<WebView> printViews = new HashSet<>();
 
     private SharedPreferences getVaultPrefs() {
         return getContext().getSharedPreferences(VAULT_PREFS, Context.MODE_PRIVATE);
@@ -954,6 +957,7 @@ public class InjazHardwarePlugin extends Plugin {
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageFinished(WebView view, String url) {
+                    printViews.remove(view);
                     try {
                         PrintManager printManager = (PrintManager) getActivity().getSystemService(Context.PRINT_SERVICE);
                         if (printManager == null) {
@@ -970,6 +974,7 @@ public class InjazHardwarePlugin extends Plugin {
                     }
                 }
             });
+            printViews.add(webView);
             webView.loadDataWithBaseURL("https://localhost/", html, "text/html", "UTF-8", null);
         } catch (Exception e) {
             call.reject("خطأ أثناء تجهيز مستند الطباعة: " + e.getMessage());
