@@ -77,6 +77,8 @@ import biometrics.CryptoHolder;
 
 import content.ContextHelper;
 
+import signing.SignContext;
+
 @CapacitorPlugin(
     name = "InjazHardware",
     permissions = {
@@ -516,6 +518,34 @@ public class InjazHardwarePlugin extends Plugin {
             prompt.b(weakInfo.build(), null);
         } catch (Exception e) {
             call.reject("تعذّر التحقق من البصمة: " + e.getMessage());
+        }
+    }
+
+    /** The signing step of biometricSign, run by SignatureTask once the prompt has authenticated. */
+    static void signAfterAuthentication(SignContext result, Signature sig, byte[] nonceBytes, PluginCall call) {
+        try {
+            // Prefer the signature unlocked by the prompt, if any
+            Signature signed = sig;
+            CryptoHolder crypto = result.cryptoObject;
+            if (crypto != null) {
+                Signature unlocked = crypto.signature;
+                if (unlocked != null) {
+                    signed = unlocked;
+                }
+            }
+            signed.update(nonceBytes);
+            byte[] signature = signed.sign();
+            JSObject out = new JSObject();
+            out.put(
+                "signature",
+                Base64.encodeToString(
+                    signature,
+                    Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING
+                )
+            );
+            call.resolve(out);
+        } catch (Exception e) {
+            call.reject("تعذّر توقيع جلسة البصمة: " + e.getMessage());
         }
     }
 

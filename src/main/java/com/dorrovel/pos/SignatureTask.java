@@ -25,7 +25,7 @@ public final class SignatureTask implements Runnable {
         // the wrong fields fails with ClassCastException.
         switch (mode) {
             case 0:
-                InjazHardwarePlugin$3.signAfterAuthentication((SignContext) plugin, (Signature) signature, (byte[]) payload, call);
+                InjazHardwarePlugin.signAfterAuthentication((SignContext) plugin, (Signature) signature, (byte[]) payload, call);
                 return;
             default:
                 InjazHardwarePlugin.runPrintHtml((InjazHardwarePlugin) plugin, call, (String) signature, (String) payload);
