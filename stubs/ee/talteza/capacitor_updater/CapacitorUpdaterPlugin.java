@@ -20,7 +20,7 @@ public class CapacitorUpdaterPlugin extends Plugin {
 
     @Override
     public void load() {
-        implementation = new CapacitorUpdaterPlugin$2(this, logger);
+        implementation = new PluginUpdater(this, logger);
         implementation.activity = getActivity();
     }
 

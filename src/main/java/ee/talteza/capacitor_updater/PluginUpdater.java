@@ -7,46 +7,46 @@ import java.util.Map;
 /**
  * Updater subclass that sends its callbacks back into the owning plugin.
  */
-class CapacitorUpdaterPlugin$2 extends CapgoUpdater {
+class PluginUpdater extends CapgoUpdater {
 
     final CapacitorUpdaterPlugin plugin;
 
-    public CapacitorUpdaterPlugin$2(
-        CapacitorUpdaterPlugin capacitorUpdaterPlugin,
+    public PluginUpdater(
+        CapacitorUpdaterPlugin plugin,
         Logger logger
     ) {
         super(logger);
-        this.plugin = capacitorUpdaterPlugin;
+        this.plugin = plugin;
     }
 
     private void dispatchNotifyDownload(
-        String str,
-        int i
+        String id,
+        int percent
     ) {
-        this.plugin.notifyDownload(str, i);
+        this.plugin.notifyDownload(id, percent);
     }
 
     private void dispatchNotifyListeners(
-        String str,
-        Map map
+        String eventName,
+        Map data
     ) {
-        this.plugin.notifyListeners(str, InternalUtils.mapToJSObject(map), false);
+        this.plugin.notifyListeners(eventName, InternalUtils.mapToJSObject(data), false);
     }
 
     /**
      * Static bridges that let the posted runnables reach the private dispatch methods.
      */
-    public static void callNotifyDownload(CapacitorUpdaterPlugin$2 updater, String str, int i) {
-        updater.dispatchNotifyDownload(str, i);
+    public static void callNotifyDownload(PluginUpdater updater, String id, int percent) {
+        updater.dispatchNotifyDownload(id, percent);
     }
 
-    public static void callNotifyListeners(CapacitorUpdaterPlugin$2 updater, String str, Map map) {
-        updater.dispatchNotifyListeners(str, map);
+    public static void callNotifyListeners(PluginUpdater updater, String eventName, Map data) {
+        updater.dispatchNotifyListeners(eventName, data);
     }
 
     @Override
-    public void backgroundDownloadSettled(BundleInfo bundleInfo, String str) {
-        this.plugin.emitLaunchDownloadReady(bundleInfo, str);
+    public void backgroundDownloadSettled(BundleInfo bundleInfo, String status) {
+        this.plugin.emitLaunchDownloadReady(bundleInfo, status);
     }
 
     @Override
@@ -61,13 +61,13 @@ class CapacitorUpdaterPlugin$2 extends CapgoUpdater {
     }
 
     @Override
-    public void notifyDownload(final String str, final int i) {
+    public void notifyDownload(final String id, final int percent) {
         // The field is read once into a local so that the null check and runOnUiThread use the
         // same reference.
         Activity activity = this.activity;
         if (activity != null) {
             activity.runOnUiThread(
-                new DownloadNotifyRunnable(i, 0, this, str)
+                new DownloadNotifyRunnable(percent, 0, this, id)
             );
         } else {
             // With no activity the event is dropped, not queued, and only a warning is logged.
@@ -76,18 +76,17 @@ class CapacitorUpdaterPlugin$2 extends CapgoUpdater {
     }
 
     @Override
-    public void notifyListeners(final String str, final Map<String, Object> map) {
+    public void notifyListeners(final String eventName, final Map<String, Object> data) {
         // Same pattern as notifyDownload: a missing activity means the listeners never see this
         // event.
         Activity activity = this.activity;
         if (activity != null) {
             activity.runOnUiThread(
-                new ListenerNotifyRunnable(this, str, map, 0)
+                new ListenerNotifyRunnable(this, eventName, data, 0)
             );
         } else {
-            final String str2 =
-                "notifyListeners: Activity is null, skipping notification for event: ";
-            CapacitorUpdaterPlugin.accessLogger(this.plugin).warn(str2 + str);
+            CapacitorUpdaterPlugin.accessLogger(this.plugin).warn(
+                "notifyListeners: Activity is null, skipping notification for event: " + eventName);
         }
     }
 }
