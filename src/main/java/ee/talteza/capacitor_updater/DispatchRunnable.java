@@ -16,10 +16,10 @@ public final class DispatchRunnable implements Runnable {
     public final Object target;
     public final Object argument;
 
-    public DispatchRunnable(Object obj, int i, Object obj2) {
-        this.action = i;
-        this.target = obj;
-        this.argument = obj2;
+    public DispatchRunnable(Object target, int action, Object argument) {
+        this.action = action;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override

@@ -3,16 +3,15 @@ package ee.talteza.capacitor_updater;
 public final class DownloadServiceDispatcher implements network.ResponseInterceptor {
     public final int mode;
 
-    public DownloadServiceDispatcher(int i) {
-        this.mode = i;
+    public DownloadServiceDispatcher(int mode) {
+        this.mode = mode;
     }
 
     @Override
     public final network.HttpResponse intercept(networkchain.RequestChain chain) {
-        int i = this.mode;
         // Mode 0 selects the primary interceptor. Any other value, not only 1, falls through to
         // the secondary one.
-        if (i == 0) {
+        if (this.mode == 0) {
             return DownloadService.interceptPrimary(chain);
         }
         return DownloadService.interceptSecondary(chain);

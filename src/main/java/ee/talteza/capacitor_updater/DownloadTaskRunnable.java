@@ -26,25 +26,25 @@ public final class DownloadTaskRunnable implements Runnable {
     public final AtomicBoolean hasError;
 
     public DownloadTaskRunnable(
-            DownloadService downloadService,
+            DownloadService service,
             AssetManager assetManager,
-            DownloadService.ManifestDownloadTask manifestDownloadTask,
-            String str,
-            String str2,
-            AtomicLong atomicLong,
-            int i,
-            String str3,
-            AtomicBoolean atomicBoolean
+            DownloadService.ManifestDownloadTask task,
+            String fileName,
+            String fileHash,
+            AtomicLong downloadedBytes,
+            int totalFiles,
+            String targetPath,
+            AtomicBoolean hasError
     ) {
-        this.service = downloadService;
+        this.service = service;
         this.assetManager = assetManager;
-        this.task = manifestDownloadTask;
-        this.fileName = str;
-        this.fileHash = str2;
-        this.downloadedBytes = atomicLong;
-        this.totalFiles = i;
-        this.targetPath = str3;
-        this.hasError = atomicBoolean;
+        this.task = task;
+        this.fileName = fileName;
+        this.fileHash = fileHash;
+        this.downloadedBytes = downloadedBytes;
+        this.totalFiles = totalFiles;
+        this.targetPath = targetPath;
+        this.hasError = hasError;
     }
 
     @Override

@@ -20,16 +20,16 @@ public abstract class JobInfoHelper {
 
     public static void applyContentUpdateDelay(
         JobInfo.Builder builder,
-        long l
+        long delayMillis
     ) {
-        builder.setTriggerContentUpdateDelay(l);
+        builder.setTriggerContentUpdateDelay(delayMillis);
     }
 
     public static void applyContentMaxDelay(
         JobInfo.Builder builder,
-        long l
+        long delayMillis
     ) {
-        builder.setTriggerContentMaxDelay(l);
+        builder.setTriggerContentMaxDelay(delayMillis);
     }
 
     public static void addContentUri(

@@ -9,12 +9,12 @@ import java.util.function.IntConsumer;
 public final class StringBuilderProgressConsumer implements IntConsumer {
     public final StringBuilder builder;
 
-    public StringBuilderProgressConsumer(StringBuilder sb) {
-        this.builder = sb;
+    public StringBuilderProgressConsumer(StringBuilder builder) {
+        this.builder = builder;
     }
 
     @Override
-    public final void accept(int i) {
-        DownloadService.appendToBuilder(this.builder, i);
+    public final void accept(int value) {
+        DownloadService.appendToBuilder(this.builder, value);
     }
 }

@@ -7,17 +7,16 @@ import work.WorkRecord;
 public final class WorkInfoFilter implements Predicate {
     public final int mode;
 
-    public WorkInfoFilter(int i) {
-        this.mode = i;
+    public WorkInfoFilter(int mode) {
+        this.mode = mode;
     }
 
     @Override
     public final boolean test(Object obj) {
-        int i = this.mode;
         // The cast throws for anything that is not a WorkRecord, whatever the mode.
         WorkRecord record = (WorkRecord) obj;
         // Mode 0 keeps active records. Any other mode keeps finished ones.
-        if (i == 0) {
+        if (this.mode == 0) {
             return DownloadWorkerManager.isActive(record);
         }
         return DownloadWorkerManager.isFinished(record);

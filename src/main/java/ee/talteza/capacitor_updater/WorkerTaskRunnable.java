@@ -8,25 +8,21 @@ public final class WorkerTaskRunnable implements Runnable {
     public final Context context;
     public final String workName;
 
-    public WorkerTaskRunnable(Context context, String str, int i) {
-        this.action = i;
+    public WorkerTaskRunnable(Context context, String workName, int action) {
+        this.action = action;
         this.context = context;
-        this.workName = str;
+        this.workName = workName;
     }
 
     @Override
     public final void run() {
-        int i = this.action;
-        Context context = this.context;
-        String str = this.workName;
-
         // Action 0 schedules the named work. Every other value cancels it, so a new action code
         // would quietly become a cancel.
-        if (i == 0) {
-            DownloadWorkerManager.scheduleDownload(context, str);
+        if (this.action == 0) {
+            DownloadWorkerManager.scheduleDownload(this.context, this.workName);
             return;
         }
 
-        DownloadWorkerManager.cancelDownload(context, str);
+        DownloadWorkerManager.cancelDownload(this.context, this.workName);
     }
 }
