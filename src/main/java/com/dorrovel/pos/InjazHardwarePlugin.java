@@ -30,8 +30,8 @@ import android.util.Base64;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.fragment.app.C_2;
-import androidx.fragment.app.J_2;
+import androidx.biometric.BiometricPrompt;
+import androidx.fragment.app.FragmentActivity;
 
 import com.getcapacitor.JSArray;
 import com.getcapacitor.JSObject;
@@ -347,7 +347,7 @@ public class InjazHardwarePlugin extends Plugin {
 
         activity.runOnUiThread(() -> {
             try {
-                J_2 prompt = new J_2(
+                BiometricPrompt prompt = new BiometricPrompt(
                     activity,
                     ContextHelper.mainExecutor(getContext()),
                     new AuthCallback() {
@@ -403,7 +403,7 @@ public class InjazHardwarePlugin extends Plugin {
                 if (strong) {
                     info.negativeText = "إلغاء";
                 }
-                prompt.b(info.build(), null);
+                prompt.authenticate(info.build(), null);
             } catch (Exception e) {
                 call.reject("تعذّر فتح مستشعر البصمة: " + e.getMessage());
             }
@@ -445,7 +445,7 @@ public class InjazHardwarePlugin extends Plugin {
     private void runBiometricSign(
         String credentialId,
         PluginCall call,
-        C_2 activity,
+        FragmentActivity activity,
         byte[] nonceBytes,
         String staffName
     ) {
@@ -465,7 +465,7 @@ public class InjazHardwarePlugin extends Plugin {
             Signature sig = Signature.getInstance("SHA256withECDSA");
             sig.initSign(privateKey);
 
-            J_2 prompt = new J_2(
+            BiometricPrompt prompt = new BiometricPrompt(
                 activity,
                 ContextHelper.mainExecutor(getContext()),
                 new AuthCallback() {
@@ -507,7 +507,7 @@ public class InjazHardwarePlugin extends Plugin {
                     }
                 }
 
-                prompt.b(info, cryptoHolder);
+                prompt.authenticate(info, cryptoHolder);
                 return;
             }
 
@@ -515,7 +515,7 @@ public class InjazHardwarePlugin extends Plugin {
             weakInfo.title = "الدخول السريع";
             weakInfo.subtitle = staffName;
             weakInfo.authenticators = authenticators;
-            prompt.b(weakInfo.build(), null);
+            prompt.authenticate(weakInfo.build(), null);
         } catch (Exception e) {
             call.reject("تعذّر التحقق من البصمة: " + e.getMessage());
         }
@@ -562,7 +562,7 @@ public class InjazHardwarePlugin extends Plugin {
 
         activity.runOnUiThread(() -> {
             try {
-                J_2 prompt = new J_2(
+                BiometricPrompt prompt = new BiometricPrompt(
                     activity,
                     ContextHelper.mainExecutor(getContext()),
                     new AuthCallback() {
@@ -588,7 +588,7 @@ public class InjazHardwarePlugin extends Plugin {
                 if (strong) {
                     info.negativeText = "إلغاء";
                 }
-                prompt.b(info.build(), null);
+                prompt.authenticate(info.build(), null);
             } catch (Exception e) {
                 call.reject("تعذّر فك القفل بالبصمة: " + e.getMessage());
             }

@@ -1,8 +1,15 @@
 // Stand-in for androidx BiometricPrompt: shows the platform BiometricPrompt.
-package androidx.fragment.app;
+package androidx.biometric;
 
-import android.hardware.biometrics.BiometricPrompt;
+import static android.hardware.biometrics.BiometricPrompt.BIOMETRIC_ERROR_NEGATIVE_BUTTON;
+
+import android.hardware.biometrics.BiometricPrompt.AuthenticationCallback;
+import android.hardware.biometrics.BiometricPrompt.AuthenticationResult;
+import android.hardware.biometrics.BiometricPrompt.Builder;
+import android.hardware.biometrics.BiometricPrompt.CryptoObject;
 import android.os.CancellationSignal;
+
+import androidx.fragment.app.FragmentActivity;
 
 import biometrics.CryptoHolder;
 
@@ -12,30 +19,30 @@ import prompt.AuthCallback;
 import prompt.AuthResult;
 import prompt.PromptInfoBuilder;
 
-public class J_2 {
-    private final C_2 activity;
+public class BiometricPrompt {
+    private final FragmentActivity activity;
     private final Executor executor;
     private final AuthCallback callback;
 
-    public J_2(C_2 activity, Executor executor, AuthCallback callback) {
+    public BiometricPrompt(FragmentActivity activity, Executor executor, AuthCallback callback) {
         this.activity = activity;
         this.executor = executor;
         this.callback = callback;
     }
 
-    public void b(PromptInfoBuilder info, CryptoHolder crypto) {
-        BiometricPrompt.Builder builder = new BiometricPrompt.Builder(activity)
+    public void authenticate(PromptInfoBuilder info, CryptoHolder crypto) {
+        Builder builder = new Builder(activity)
             .setTitle(info.title)
             .setSubtitle(info.subtitle)
             .setAllowedAuthenticators(info.authenticators);
         if (info.negativeText != null) {
             builder.setNegativeButton(info.negativeText, executor,
-                (dialog, which) -> callback.onAuthenticationError(13, info.negativeText));
+                (dialog, which) -> callback.onAuthenticationError(BIOMETRIC_ERROR_NEGATIVE_BUTTON, info.negativeText));
         }
-        BiometricPrompt.AuthenticationCallback platformCallback = new BiometricPrompt.AuthenticationCallback() {
+        AuthenticationCallback platformCallback = new AuthenticationCallback() {
             @Override
-            public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
-                BiometricPrompt.CryptoObject unlocked = result.getCryptoObject();
+            public void onAuthenticationSucceeded(AuthenticationResult result) {
+                CryptoObject unlocked = result.getCryptoObject();
                 callback.onAuthenticationSucceeded(new AuthResult(unlocked == null ? null : new CryptoHolder(unlocked.getSignature())));
             }
 
@@ -45,7 +52,7 @@ public class J_2 {
             }
         };
         if (crypto != null) {
-            builder.build().authenticate(new BiometricPrompt.CryptoObject(crypto.signature), new CancellationSignal(), executor, platformCallback);
+            builder.build().authenticate(new CryptoObject(crypto.signature), new CancellationSignal(), executor, platformCallback);
         } else {
             builder.build().authenticate(new CancellationSignal(), executor, platformCallback);
         }

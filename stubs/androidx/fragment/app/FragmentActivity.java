@@ -12,7 +12,7 @@ import app.savedstate.SavedStateController;
 
 import registry.RegistryState;
 
-public class C_2 extends Activity implements LifecycleOwner {
+public class FragmentActivity extends Activity implements LifecycleOwner {
     private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     public final SavedStateController savedStateController = new SavedStateController(new RegistryState(this));
 
