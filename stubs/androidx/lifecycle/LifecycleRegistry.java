@@ -1,11 +1,11 @@
-// Stand-in for androidx LifecycleRegistry: field c is the current state; events reach the observers in order.
+// Stand-in for androidx LifecycleRegistry: events move the current state and reach the observers in order.
 package androidx.lifecycle;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class LifecycleRegistry extends Lifecycle {
-    public Lifecycle.State c = Lifecycle.State.INITIALIZED;
+    private Lifecycle.State state = Lifecycle.State.INITIALIZED;
     private final LifecycleOwner owner;
     private final List<LifecycleObserver> observers = new ArrayList<>();
 
@@ -25,11 +25,11 @@ public class LifecycleRegistry extends Lifecycle {
 
     @Override
     public Lifecycle.State getCurrentState() {
-        return c;
+        return state;
     }
 
     public void handleLifecycleEvent(Lifecycle.Event event) {
-        c = event.getTargetState();
+        state = event.getTargetState();
         for (LifecycleObserver observer : new ArrayList<>(observers)) {
             if (observer instanceof LifecycleEventObserver) {
                 ((LifecycleEventObserver) observer).onStateChanged(owner, event);

@@ -3,7 +3,8 @@ package ee.talteza.capacitor_updater;
 
 import android.app.Activity;
 
-import androidx.lifecycle.G_2;
+import androidx.lifecycle.LifecycleEvent;
+import androidx.lifecycle.LifecycleRegistry;
 
 import java.util.Map;
 
@@ -25,8 +26,8 @@ public abstract class CapgoUpdater {
 
     public abstract void notifyListeners(String eventName, Map<String, Object> data);
 
-    public static void dispatchLifecycle(androidx.lifecycle.C_2 registry, G_2[] events) {
-        for (G_2 event : events) {
+    public static void dispatchLifecycle(LifecycleRegistry registry, LifecycleEvent[] events) {
+        for (LifecycleEvent event : events) {
             registry.handleLifecycleEvent(event.event);
         }
     }

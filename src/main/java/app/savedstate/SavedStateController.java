@@ -3,7 +3,6 @@ package app.savedstate;
 import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
 
 import bundles.BundleReader;
 import bundles.BundleUtils;
@@ -34,9 +33,9 @@ public final class SavedStateController {
         if (!savedState.attached) {
             savedState.attach();
         }
-        LifecycleRegistry lifecycle = (LifecycleRegistry) savedState.owner.getLifecycle();
-        if (lifecycle.c.compareTo(Lifecycle.State.STARTED) >= 0) {
-            throw new IllegalStateException("performRestore cannot be called when owner is " + lifecycle.c);
+        Lifecycle lifecycle = savedState.owner.getLifecycle();
+        if (lifecycle.getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
+            throw new IllegalStateException("performRestore cannot be called when owner is " + lifecycle.getCurrentState());
         }
         if (savedState.restored) {
             throw new IllegalStateException("SavedStateRegistry was already restored.");

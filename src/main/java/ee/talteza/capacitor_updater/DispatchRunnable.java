@@ -2,7 +2,8 @@ package ee.talteza.capacitor_updater;
 
 import android.app.AlertDialog;
 
-import androidx.lifecycle.G_2;
+import androidx.lifecycle.LifecycleEvent;
+import androidx.lifecycle.LifecycleRegistry;
 
 import java.net.URL;
 
@@ -37,7 +38,7 @@ public final class DispatchRunnable implements Runnable {
                 CapacitorUpdaterPlugin.handleUrl((CapacitorUpdaterPlugin) this.target, (URL) this.argument);
                 return;
             case 3:
-                CapgoUpdater.dispatchLifecycle((androidx.lifecycle.C_2) this.target, (G_2[]) this.argument);
+                CapgoUpdater.dispatchLifecycle((LifecycleRegistry) this.target, (LifecycleEvent[]) this.argument);
                 return;
             case 4:
                 ShakeMenu.updateDialogMessage((AlertDialog) this.target, (String) this.argument);

@@ -65,10 +65,10 @@ public class LiveUpdateTest extends AppTest {
         assertTrue(ran[0] && ran[1]);
         new DispatchRunnable(plugin, 2, new URL("https://updates.example/app")).run();
         assertEquals("https://updates.example/app", shadowOf(web.activity).getNextStartedActivity().getDataString());
-        androidx.lifecycle.C_2 registry = new androidx.lifecycle.C_2(web.activity);
+        LifecycleRegistry registry = new LifecycleRegistry(web.activity);
         List<Lifecycle.Event> seen = new ArrayList<>();
         registry.addObserver((LifecycleEventObserver) (owner, event) -> seen.add(event));
-        new DispatchRunnable(registry, 3, new G_2[] {new G_2(ON_CREATE), new G_2(ON_START)}).run();
+        new DispatchRunnable(registry, 3, new LifecycleEvent[] {new LifecycleEvent(ON_CREATE), new LifecycleEvent(ON_START)}).run();
         assertEquals(List.of(ON_CREATE, ON_START), seen);
         ShakeMenu menu = new ShakeMenu(web.activity);
         AlertDialog dialog = dialog();

@@ -1,10 +1,10 @@
 // Stand-in for the live-update plugin's lifecycle event holder.
 package androidx.lifecycle;
 
-public final class G_2 {
+public final class LifecycleEvent {
     public final Lifecycle.Event event;
 
-    public G_2(Lifecycle.Event event) {
+    public LifecycleEvent(Lifecycle.Event event) {
         this.event = event;
     }
 }
