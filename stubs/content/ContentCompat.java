@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.ContentInfo;
 
-import androidx.core.view.c_2;
+import androidx.core.view.BuilderCompat;
 
-public class ContentCompat extends c_2 {
+public class ContentCompat extends BuilderCompat {
     public Object info;
     private ContentInfo.Builder builder;
 
@@ -21,17 +21,17 @@ public class ContentCompat extends c_2 {
     }
 
     @Override
-    public void o(Uri linkUri) {
+    public void setLinkUri(Uri linkUri) {
         builder.setLinkUri(linkUri);
     }
 
     @Override
-    public void m(Bundle extras) {
+    public void setExtras(Bundle extras) {
         builder.setExtras(extras);
     }
 
     @Override
-    public Object e() {
+    public Object build() {
         return builder.build();
     }
 }

@@ -10,10 +10,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
+import android.view.ContentInfo;
+import android.view.inputmethod.InputConnection;
 
-import androidx.core.view.M_2;
-import androidx.core.view.c_2;
-import androidx.core.view.d_2;
+import androidx.core.view.BuilderCompat;
+import androidx.core.view.BuilderCompatImpl;
+import androidx.core.view.ViewCompat;
 
 import com.capacitorjs.plugins.splashscreen.SplashScreen;
 import com.capacitorjs.plugins.statusbar.StatusBar;
@@ -60,8 +62,7 @@ public final class CallbackAdapter implements OpenHelperFactory,
         Checks.checkParameter("callback", callback);
         final String name = configuration.name;
         // A null or empty database name is rejected before any helper is built.
-        final boolean multiInstanceInvalidation = name == null || name.length() == 0;
-        if (multiInstanceInvalidation) {
+        if (name == null || name.length() == 0) {
             throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.");
         }
         return new FrameworkOpenHelper(context, name, callback, true, true);
@@ -71,12 +72,12 @@ public final class CallbackAdapter implements OpenHelperFactory,
         Bundle bundle2 = bundle;
         // On API 25 and later, when bit 0x1 of the flags is set, permission is requested first; if
         // that request fails, the content is refused.
-        if (Build.VERSION.SDK_INT >= 25 && (n & 0x1) != 0x0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && (n & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 ((InputContentInfoImpl) content.info).requestPermission();
             }
             catch (Exception ex) {
-                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", (Throwable)ex);
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", ex);
                 return false;
             }
             final Parcelable parcelable = (Parcelable) ((InputContentInfoImpl) content.info).unwrap();
@@ -90,22 +91,22 @@ public final class CallbackAdapter implements OpenHelperFactory,
             }
             bundle2.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
         }
-        c_2 builder;
-        // API 31 and later build with ContentCompat, older builds with d_2. Both paths use the
+        BuilderCompat builder;
+        // API 31 and later build with ContentCompat, older builds with BuilderCompatImpl. Both paths use the
         // same clip data and the value 2.
-        if (Build.VERSION.SDK_INT >= 31) {
-            builder = new ContentCompat(new ClipData(((InputContentInfoImpl) content.info).getDescription(), new ClipData.Item(((InputContentInfoImpl) content.info).getContentUri())), 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            builder = new ContentCompat(new ClipData(((InputContentInfoImpl) content.info).getDescription(), new ClipData.Item(((InputContentInfoImpl) content.info).getContentUri())), ContentInfo.SOURCE_INPUT_METHOD);
         }
         else {
-            final d_2 compatBuilder = new d_2();
+            final BuilderCompatImpl compatBuilder = new BuilderCompatImpl();
             builder = compatBuilder;
-            compatBuilder.c = new ClipData(((InputContentInfoImpl) content.info).getDescription(), new ClipData.Item(((InputContentInfoImpl) content.info).getContentUri()));
-            compatBuilder.d = 2;
+            compatBuilder.clip = new ClipData(((InputContentInfoImpl) content.info).getDescription(), new ClipData.Item(((InputContentInfoImpl) content.info).getContentUri()));
+            compatBuilder.source = ContentInfo.SOURCE_INPUT_METHOD;
         }
-        builder.o(((InputContentInfoImpl) content.info).getLinkUri());
-        builder.m(bundle2);
-        // Reports success only when M_2.f returns null.
-        return M_2.f((EditTextView) this.target, builder.e()) == null;
+        builder.setLinkUri(((InputContentInfoImpl) content.info).getLinkUri());
+        builder.setExtras(bundle2);
+        // Reports success only when ViewCompat.performReceiveContent returns null.
+        return ViewCompat.performReceiveContent((EditTextView) this.target, builder.build()) == null;
     }
 
     @Override

@@ -5,24 +5,24 @@ import android.content.ClipData;
 import android.net.Uri;
 import android.os.Bundle;
 
-public class d_2 extends c_2 {
-    public ClipData c;
-    public int d;
+public class BuilderCompatImpl extends BuilderCompat {
+    public ClipData clip;
+    public int source;
     public Uri linkUri;
     public Bundle extras;
 
     @Override
-    public void o(Uri linkUri) {
+    public void setLinkUri(Uri linkUri) {
         this.linkUri = linkUri;
     }
 
     @Override
-    public void m(Bundle extras) {
+    public void setExtras(Bundle extras) {
         this.extras = extras;
     }
 
     @Override
-    public Object e() {
+    public Object build() {
         return this;
     }
 }

@@ -5,10 +5,10 @@ import android.view.ContentInfo;
 
 import widget.EditTextView;
 
-public final class M_2 {
-    private M_2() {}
+public final class ViewCompat {
+    private ViewCompat() {}
 
-    public static Object f(EditTextView view, Object content) {
+    public static Object performReceiveContent(EditTextView view, Object content) {
         return view.performReceiveContent((ContentInfo) content);
     }
 }
