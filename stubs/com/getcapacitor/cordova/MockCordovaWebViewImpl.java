@@ -11,7 +11,7 @@ public class MockCordovaWebViewImpl {
         this.webView = webView;
     }
 
-    public static void a(MockCordovaWebViewImpl impl, String js, ValueCallback callback) {
+    public static void evaluateJavascript(MockCordovaWebViewImpl impl, String js, ValueCallback callback) {
         impl.webView.evaluateJavascript(js, callback);
     }
 }

@@ -15,7 +15,7 @@ public class ShakeMenu {
     }
 
     /** The chosen bundle: the menu closes, the updater takes it as the next one and the web view reloads. */
-    public static void V(ShakeMenu menu, AlertDialog dialog, String bundleId, Bridge bridge, CapgoUpdater updater, BundleInfo bundleInfo) {
+    public static void selectBundle(ShakeMenu menu, AlertDialog dialog, String bundleId, Bridge bridge, CapgoUpdater updater, BundleInfo bundleInfo) {
         dialog.dismiss();
         updater.nextBundleReady(bundleInfo);
         bridge.getWebView().reload();

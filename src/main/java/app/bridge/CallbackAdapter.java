@@ -52,7 +52,7 @@ public final class CallbackAdapter implements OpenHelperFactory,
 
     @Override
     public boolean shouldKeepOnScreen() {
-        return SplashScreen.i((SplashScreen) this.target);
+        return SplashScreen.isVisible((SplashScreen) this.target);
     }
 
     @Override
@@ -111,6 +111,6 @@ public final class CallbackAdapter implements OpenHelperFactory,
 
     @Override
     public void onChange(final String s, final StatusBarInfo statusBarInfo) {
-        StatusBarPlugin.h((StatusBarPlugin) this.target, s, statusBarInfo);
+        StatusBarPlugin.notifyChange((StatusBarPlugin) this.target, s, statusBarInfo);
     }
 }

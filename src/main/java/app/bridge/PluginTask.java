@@ -104,10 +104,10 @@ public final class PluginTask implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                StatusBarPlugin.g((StatusBarPlugin) this.target, (Boolean) this.first, (PluginCall) this.second);
+                StatusBarPlugin.setOverlaysWebView((StatusBarPlugin) this.target, (Boolean) this.first, (PluginCall) this.second);
                 return;
             case 1:
-                EdgeToEdgePlugin.d((EdgeToEdgePlugin) this.target, (String) this.first, (PluginCall) this.second);
+                EdgeToEdgePlugin.setBackgroundColor((EdgeToEdgePlugin) this.target, (String) this.first, (PluginCall) this.second);
                 return;
             case 2:
                 {
@@ -135,10 +135,10 @@ public final class PluginTask implements Runnable {
                     return;
                 }
             case 3:
-                SplashScreen.h((SplashScreen) this.target, (HostActivity) this.first, (SplashScreenSettings) this.second);
+                SplashScreen.show((SplashScreen) this.target, (HostActivity) this.first, (SplashScreenSettings) this.second);
                 return;
             case 4:
-                MockCordovaWebViewImpl.a((MockCordovaWebViewImpl) this.target, (String) this.first, (ValueCallback) this.second);
+                MockCordovaWebViewImpl.evaluateJavascript((MockCordovaWebViewImpl) this.target, (String) this.first, (ValueCallback) this.second);
                 return;
             case 5:
                 // The call comes from second and the string from first, the reverse of the field

@@ -4,7 +4,7 @@ import com.capacitorjs.plugins.statusbar.StatusBarPlugin;
 import com.getcapacitor.PluginCall;
 
 /**
- * Defers a status bar plugin call to run later. Type 0 calls d; any other value calls e.
+ * Defers a status bar plugin call to run later. Type 0 shows the status bar; any other value hides it.
  */
 public final class StatusBarTask implements Runnable {
     // Selects which plugin action run() performs.
@@ -22,11 +22,11 @@ public final class StatusBarTask implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                StatusBarPlugin.d(this.plugin, this.call);
+                StatusBarPlugin.show(this.plugin, this.call);
                 return;
             // Every type other than 0 lands here.
             default:
-                StatusBarPlugin.e(this.plugin, this.call);
+                StatusBarPlugin.hide(this.plugin, this.call);
                 return;
         }
     }

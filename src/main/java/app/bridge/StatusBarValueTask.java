@@ -4,8 +4,8 @@ import com.capacitorjs.plugins.statusbar.StatusBarPlugin;
 import com.getcapacitor.PluginCall;
 
 /**
- * Defers a status bar plugin call that carries a string value. Type 0 calls f; any other value
- * calls c.
+ * Defers a status bar plugin call that carries a string value. Type 0 sets the background
+ * colour; any other value sets the style.
  */
 public final class StatusBarValueTask implements Runnable {
     // Selects which plugin action run() performs.
@@ -25,11 +25,11 @@ public final class StatusBarValueTask implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                StatusBarPlugin.f(this.plugin, this.value, this.call);
+                StatusBarPlugin.setBackgroundColor(this.plugin, this.value, this.call);
                 return;
-            // Every type other than 0 lands here, so an unexpected type still runs c.
+            // Every type other than 0 lands here, so an unexpected type still sets the style.
             default:
-                StatusBarPlugin.c(this.plugin, this.value, this.call);
+                StatusBarPlugin.setStyle(this.plugin, this.value, this.call);
                 return;
         }
     }

@@ -10,13 +10,13 @@ import ui.HostActivity;
 public class SplashScreen {
     private Dialog dialog;
 
-    public static void h(SplashScreen splash, HostActivity activity, SplashScreenSettings settings) {
+    public static void show(SplashScreen splash, HostActivity activity, SplashScreenSettings settings) {
         splash.dialog = new Dialog(activity);
         splash.dialog.show();
         new Handler(Looper.getMainLooper()).postDelayed(splash.dialog::dismiss, settings.showDuration);
     }
 
-    public static boolean i(SplashScreen splash) {
+    public static boolean isVisible(SplashScreen splash) {
         return splash.dialog != null && splash.dialog.isShowing();
     }
 }

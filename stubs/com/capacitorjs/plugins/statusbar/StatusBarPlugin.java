@@ -4,6 +4,7 @@ package com.capacitorjs.plugins.statusbar;
 import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowInsetsController;
 import android.view.WindowManager;
 
 import app.bridge.InsetsCompat;
@@ -17,38 +18,35 @@ import com.getcapacitor.annotation.CapacitorPlugin;
 public class StatusBarPlugin extends Plugin {
 
     /** Style: "LIGHT" asks for dark icons on a light bar, anything else for light icons. */
-    public static void c(StatusBarPlugin plugin, String style, PluginCall call) {
-        InsetsCompat.setSystemBarsAppearance(plugin.getActivity().getWindow().getInsetsController(), "LIGHT".equals(style) ? 8 : 0);
+    public static void setStyle(StatusBarPlugin plugin, String style, PluginCall call) {
+        InsetsCompat.setSystemBarsAppearance(plugin.getActivity().getWindow().getInsetsController(), "LIGHT".equals(style) ? WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS : 0);
         call.resolve();
     }
 
-    /** Show. */
-    public static void d(StatusBarPlugin plugin, PluginCall call) {
+    public static void show(StatusBarPlugin plugin, PluginCall call) {
         plugin.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         call.resolve();
     }
 
-    /** Hide. */
-    public static void e(StatusBarPlugin plugin, PluginCall call) {
+    public static void hide(StatusBarPlugin plugin, PluginCall call) {
         plugin.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         call.resolve();
     }
 
-    /** Background colour. */
-    public static void f(StatusBarPlugin plugin, String color, PluginCall call) {
+    public static void setBackgroundColor(StatusBarPlugin plugin, String color, PluginCall call) {
         plugin.getActivity().getWindow().setStatusBarColor(Color.parseColor(color));
         call.resolve();
     }
 
     /** Whether the status bar overlays the web view. */
-    public static void g(StatusBarPlugin plugin, Boolean overlay, PluginCall call) {
+    public static void setOverlaysWebView(StatusBarPlugin plugin, Boolean overlay, PluginCall call) {
         Window window = plugin.getActivity().getWindow();
         window.getDecorView().setSystemUiVisibility(Boolean.TRUE.equals(overlay)
             ? View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE : 0);
         call.resolve();
     }
 
-    public static void h(StatusBarPlugin plugin, String eventName, StatusBarInfo info) {
+    public static void notifyChange(StatusBarPlugin plugin, String eventName, StatusBarInfo info) {
         JSObject data = new JSObject().put("style", info.style).put("color", info.color)
             .put("visible", info.visible).put("overlays", info.overlays);
         plugin.notifyListeners(eventName, data, false);

@@ -37,7 +37,7 @@ public final class PluginTask implements Runnable {
                 String bundleId = name;
                 Bridge bridge = (Bridge) call;
                 CapgoUpdater updater = (CapgoUpdater) owner;
-                ShakeMenu.V((ShakeMenu) target, (AlertDialog) extra, bundleId, bridge, updater, bundleInfo);
+                ShakeMenu.selectBundle((ShakeMenu) target, (AlertDialog) extra, bundleId, bridge, updater, bundleInfo);
         }
     }
 

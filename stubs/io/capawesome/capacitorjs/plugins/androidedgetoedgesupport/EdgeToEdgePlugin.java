@@ -9,7 +9,7 @@ import com.getcapacitor.annotation.CapacitorPlugin;
 
 @CapacitorPlugin(name = "EdgeToEdge")
 public class EdgeToEdgePlugin extends Plugin {
-    public static void d(EdgeToEdgePlugin plugin, String color, PluginCall call) {
+    public static void setBackgroundColor(EdgeToEdgePlugin plugin, String color, PluginCall call) {
         plugin.getActivity().getWindow().getDecorView().setBackgroundColor(Color.parseColor(color));
         call.resolve();
     }
