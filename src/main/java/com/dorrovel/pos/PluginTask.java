@@ -41,26 +41,26 @@ public final class PluginTask implements Runnable {
         }
     }
 
-    public PluginTask(InjazHardwarePlugin plugin, String bundleId, PluginCall signatureBase64, SignPrompt prompt, byte[] pin, String timestamp) {
+    public PluginTask(InjazHardwarePlugin plugin, String credentialId, PluginCall call, SignPrompt activity, byte[] nonceBytes, String staffName) {
         this.mode = 0;
 
         this.target = plugin;
-        this.name = bundleId;
-        this.call = signatureBase64;
-        this.owner = prompt;
-        this.data = pin;
-        this.extra = timestamp;
+        this.name = credentialId;
+        this.call = call;
+        this.owner = activity;
+        this.data = nonceBytes;
+        this.extra = staffName;
     }
 
     /**
      * Stores the ShakeMenu in target and the dialog in extra, the slots the mode 1 path reads
      * back.
      */
-    public PluginTask(ShakeMenu context, AlertDialog builder, String bundleId, Bridge bridge, CapgoUpdater updater, BundleInfo bundleInfo) {
+    public PluginTask(ShakeMenu menu, AlertDialog dialog, String bundleId, Bridge bridge, CapgoUpdater updater, BundleInfo bundleInfo) {
         this.mode = 1;
 
-        this.target = context;
-        this.extra = builder;
+        this.target = menu;
+        this.extra = dialog;
         this.name = bundleId;
         this.call = bridge;
         this.owner = updater;

@@ -32,21 +32,21 @@ public final class SignatureTask implements Runnable {
         }
     }
 
-    public SignatureTask(InjazHardwarePlugin plugin, PluginCall signatureBase64, String base64, String htmlDocument) {
+    public SignatureTask(InjazHardwarePlugin plugin, PluginCall call, String jobName, String html) {
         this.mode = 1;
 
         this.plugin = plugin;
-        this.call = signatureBase64;
-        this.signature = base64;
-        this.payload = htmlDocument;
+        this.call = call;
+        this.signature = jobName;
+        this.payload = html;
     }
 
-    public SignatureTask(SignContext plugin, Signature signatureBase64, byte[] base64, PluginCall htmlDocument) {
+    public SignatureTask(SignContext result, Signature signature, byte[] nonceBytes, PluginCall call) {
         this.mode = 0;
 
-        this.plugin = plugin;
-        this.signature = signatureBase64;
-        this.payload = base64;
-        this.call = htmlDocument;
+        this.plugin = result;
+        this.signature = signature;
+        this.payload = nonceBytes;
+        this.call = call;
     }
 }
