@@ -1,10 +1,12 @@
 // Stand-in for androidx AuthenticatorUtils.
 package auth;
 
+import android.hardware.biometrics.BiometricManager.Authenticators;
+
 public final class AuthenticatorHelper {
     private AuthenticatorHelper() {}
 
     public static boolean isDeviceCredential(int authenticators) {
-        return (authenticators & 0x8000) != 0;
+        return (authenticators & Authenticators.DEVICE_CREDENTIAL) != 0;
     }
 }

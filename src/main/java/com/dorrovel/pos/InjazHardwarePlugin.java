@@ -17,6 +17,8 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.hardware.biometrics.BiometricManager;
+import android.hardware.biometrics.BiometricManager.Authenticators;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Debug;
@@ -123,7 +125,7 @@ public class InjazHardwarePlugin extends Plugin {
     }
 
     private boolean hasNotificationsPermission() {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return true;
         }
         return ContextHelper.checkPermission(
@@ -276,9 +278,9 @@ public class InjazHardwarePlugin extends Plugin {
             return;
         }
 
-        boolean needBt = Build.VERSION.SDK_INT >= 31 && !hasBluetoothConnectPermission();
+        boolean needBt = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !hasBluetoothConnectPermission();
         boolean needCam = !hasCameraPermission();
-        boolean needNotif = Build.VERSION.SDK_INT >= 33 && !hasNotificationsPermission();
+        boolean needNotif = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !hasNotificationsPermission();
 
         if (needBt || needCam || needNotif) {
             requestAllPermissions(call, "permissionsCallback");
@@ -304,18 +306,16 @@ public class InjazHardwarePlugin extends Plugin {
     @PluginMethod
     public void biometricStatus(PluginCall call) {
         BiometricManagerHelper bm = BiometricManagerHelper.from(getContext());
-        // 15 = strong biometrics; 33023 = weak biometrics or device credential
-        int strong = bm.canAuthenticate(15);
-        int weak = bm.canAuthenticate(33023);
+        int strong = bm.canAuthenticate(Authenticators.BIOMETRIC_STRONG);
+        int weak = bm.canAuthenticate(Authenticators.BIOMETRIC_WEAK | Authenticators.DEVICE_CREDENTIAL);
 
         JSObject result = new JSObject();
-        // 0 = ready, 11 = hardware present but nothing enrolled
-        if (strong == 0 || weak == 0) {
+        if (strong == BiometricManager.BIOMETRIC_SUCCESS || weak == BiometricManager.BIOMETRIC_SUCCESS) {
             result.put("available", true);
             result.put("enrolled", true);
-            result.put("strong", strong == 0);
+            result.put("strong", strong == BiometricManager.BIOMETRIC_SUCCESS);
             result.put("reason", "ready");
-        } else if (strong == 11 || weak == 11) {
+        } else if (strong == BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED || weak == BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED) {
             result.put("available", true);
             result.put("enrolled", false);
             result.put("strong", false);
@@ -343,7 +343,7 @@ public class InjazHardwarePlugin extends Plugin {
             return;
         }
         BiometricManagerHelper bm = BiometricManagerHelper.from(getContext());
-        boolean strong = bm.canAuthenticate(15) == 0;
+        boolean strong = bm.canAuthenticate(Authenticators.BIOMETRIC_STRONG) == BiometricManager.BIOMETRIC_SUCCESS;
 
         activity.runOnUiThread(() -> {
             try {
@@ -394,7 +394,7 @@ public class InjazHardwarePlugin extends Plugin {
                     }
                 );
 
-                int authenticators = strong ? 15 : 33023;
+                int authenticators = strong ? Authenticators.BIOMETRIC_STRONG : Authenticators.BIOMETRIC_WEAK | Authenticators.DEVICE_CREDENTIAL;
 
                 PromptInfoBuilder info = new PromptInfoBuilder();
                 info.title = "تفعيل الدخول السريع بالبصمة";
@@ -460,7 +460,7 @@ public class InjazHardwarePlugin extends Plugin {
             }
 
             BiometricManagerHelper bm = BiometricManagerHelper.from(getContext());
-            boolean strong = bm.canAuthenticate(15) == 0;
+            boolean strong = bm.canAuthenticate(Authenticators.BIOMETRIC_STRONG) == BiometricManager.BIOMETRIC_SUCCESS;
 
             Signature sig = Signature.getInstance("SHA256withECDSA");
             sig.initSign(privateKey);
@@ -481,7 +481,7 @@ public class InjazHardwarePlugin extends Plugin {
                 }
             );
 
-            int authenticators = strong ? 15 : 33023;
+            int authenticators = strong ? Authenticators.BIOMETRIC_STRONG : Authenticators.BIOMETRIC_WEAK | Authenticators.DEVICE_CREDENTIAL;
 
             if (strong) {
                 PromptInfoBuilder strongInfo = new PromptInfoBuilder();
@@ -493,13 +493,13 @@ public class InjazHardwarePlugin extends Plugin {
                 PromptInfoBuilder info = strongInfo.build();
                 CryptoHolder cryptoHolder = new CryptoHolder(sig);
                 int auth =
-                    info.authenticators == 0 ? 15 : info.authenticators;
-                if ((auth & 0xff) == 255) {
+                    info.authenticators == 0 ? Authenticators.BIOMETRIC_STRONG : info.authenticators;
+                if ((auth & Authenticators.BIOMETRIC_WEAK) == Authenticators.BIOMETRIC_WEAK) {
                     throw new IllegalArgumentException(
                         "Crypto-based authentication is not supported for Class 2 (Weak) biometrics."
                     );
                 }
-                if (android.os.Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     if (AuthenticatorHelper.isDeviceCredential(auth)) {
                         throw new IllegalArgumentException(
                             "Crypto-based authentication is not supported for device credential prior to API 30."
@@ -558,7 +558,7 @@ public class InjazHardwarePlugin extends Plugin {
             return;
         }
         BiometricManagerHelper bm = BiometricManagerHelper.from(getContext());
-        boolean strong = bm.canAuthenticate(15) == 0;
+        boolean strong = bm.canAuthenticate(Authenticators.BIOMETRIC_STRONG) == BiometricManager.BIOMETRIC_SUCCESS;
 
         activity.runOnUiThread(() -> {
             try {
@@ -580,7 +580,7 @@ public class InjazHardwarePlugin extends Plugin {
                     }
                 );
 
-                int authenticators = strong ? 15 : 33023;
+                int authenticators = strong ? Authenticators.BIOMETRIC_STRONG : Authenticators.BIOMETRIC_WEAK | Authenticators.DEVICE_CREDENTIAL;
                 PromptInfoBuilder info = new PromptInfoBuilder();
                 info.title = "فك قفل الكاشير بالبصمة";
                 info.subtitle = staffName;
