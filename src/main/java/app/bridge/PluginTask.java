@@ -73,15 +73,15 @@ public final class PluginTask implements Runnable {
         Processor processor = (Processor) this.target;
         SafeFuture future = (SafeFuture) this.first;
         WorkerWrapper worker = (WorkerWrapper) this.second;
-        boolean z;
+        boolean needsReschedule;
         // Fails with NullPointerException before blocking if target is null.
         processor.getClass();
         try {
-            z = ((Boolean) future.delegate.get()).booleanValue();
+            needsReschedule = ((Boolean) future.delegate.get()).booleanValue();
         } catch (InterruptedException ignored) {
-            z = true;
+            needsReschedule = true;
         } catch (ExecutionException e) {
-            z = true;
+            needsReschedule = true;
         }
         // Removal and notification happen together under processor.lock, so listeners see the
         // worker already removed.
@@ -95,7 +95,7 @@ public final class PluginTask implements Runnable {
             }
             Logger.get().getClass();
             for (ExecutionListener listener : (ArrayList<ExecutionListener>) processor.executionListeners) {
-                listener.onExecuted(id, z);
+                listener.onExecuted(id, needsReschedule);
             }
         }
     }

@@ -25,5 +25,5 @@ public abstract class BackCompat {
     public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, BackCallback callback) {
         // Registered at priority 1000000; callbacks with higher priority receive back events
         // before lower ones.
-        dispatcher.registerOnBackInvokedCallback(1000000, callback); }
+        dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback); }
 }

@@ -9,11 +9,8 @@ import collections.CollectionUtils;
 import com.getcapacitor.BridgeActivity;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
-
-import tuples.KeyValue;
 
 /**
  * Mode 0 keeps an insertion-ordered set of names in target; mode 1 keeps the activity there
@@ -27,7 +24,7 @@ public final class RestorableClassesProvider implements BundleProvider {
     public final Bundle saveState() {
         switch (mode) {
             case 0:
-                Bundle bundle = BundleUtils.bundleOf(Arrays.copyOf(new KeyValue[0], 0));
+                Bundle bundle = BundleUtils.bundleOf();
                 List restorable = CollectionUtils.toList((LinkedHashSet) target);
                 // putStringArrayList takes an ArrayList, so any other List is copied first.
                 if (restorable instanceof ArrayList) {

@@ -8,9 +8,7 @@ import bundles.BundleReader;
 import bundles.BundleUtils;
 import checks.ParamChecks;
 import registry.RegistryState;
-import tuples.KeyValue;
 
-import java.util.Arrays;
 import java.util.Map;
 import java.util.Set;
 
@@ -49,7 +47,7 @@ public final class SavedStateController {
     public final void performSave(Bundle bundle) {
         ParamChecks.checkNotNull("outBundle", bundle);
         RegistryState savedState = this.owner;
-        Bundle bundle2 = BundleUtils.bundleOf(Arrays.copyOf(new KeyValue[0], 0));
+        Bundle bundle2 = BundleUtils.bundleOf();
         Bundle bundle3 = savedState.restoredState;
         // Restored entries go in first, so a provider saving under the same key overwrites them,
         // while keys with no provider this time carry forward.

@@ -44,7 +44,7 @@ public final class CaIssuerLookup implements IssuerLookup {
         if (set == null) {
             return null;
         }
-        X509Certificate x509Certificate2 = null;
+        X509Certificate issuer = null;
 
         // The first CA certificate whose key verifies the signature is the issuer.
         for (Object candidate : set) {
@@ -52,13 +52,13 @@ public final class CaIssuerLookup implements IssuerLookup {
 
             try {
                 x509Certificate.verify(it.getPublicKey());
-                x509Certificate2 = it;
+                issuer = it;
                 break;
             } catch (Exception ignored) {
             }
         }
 
-        return x509Certificate2;
+        return issuer;
     }
 
     @Override
