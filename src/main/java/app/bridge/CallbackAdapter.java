@@ -93,7 +93,7 @@ public final class CallbackAdapter implements OpenHelperFactory,
         }
         BuilderCompat builder;
         // API 31 and later build with ContentCompat, older builds with BuilderCompatImpl. Both paths use the
-        // same clip data and the value 2.
+        // same clip data and the input-method source.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             builder = new ContentCompat(new ClipData(((InputContentInfoImpl) content.info).getDescription(), new ClipData.Item(((InputContentInfoImpl) content.info).getContentUri())), ContentInfo.SOURCE_INPUT_METHOD);
         }
